@@ -34,8 +34,8 @@ import org.json.JSONObject;
 
 public class SdkManager {
     //服务器
-    private static String gameServerHost = "https://server.acme.example";
-    private static String gameCenterHost = "https://center.acme.example";
+    private static String gameServerHost = SdkConfig.getValue("GALLEFEN_SERVER_HOST");
+    private static String gameCenterHost = SdkConfig.getValue("GALLEFEN_CENTER_HOST");
 
     /**
      * These URLs are built once, when the class is loaded, from the host fields. The config URLs

@@ -3,6 +3,7 @@ package gallefen.sdk;
 import android.content.Context;
 
 import com.gallefen.jni.GalleFenSDKBaseApplication;
+import com.shiny.config.SdkConfig;
 import com.tendcloud.tenddata.TalkingDataSDK;
 
 import game.sdk.log.Logger;
@@ -27,7 +28,7 @@ public class VivoOaidUploader {
      */
     private static boolean uploadEnabled = true;
     private String appId = "xxxx";
-    private String apiBaseUrl = "https://sandbox-marketing-api.vivo.com.cn/openapi/";
+    private String apiBaseUrl = SdkConfig.getValue("VIVO_API_BASE_URL");
     private String uploadUrl = apiBaseUrl + "v1/advertiser/behavior/upload";
     private final String uploadFlagKey = "IsVivoUpload";
 
@@ -131,6 +132,7 @@ public class VivoOaidUploader {
             ResponseBody responseBody =  response.body();
             // string() reads and consumes the body; here it is used only for the log.
             Logger.info("===================response===========:\n" + responseBody.string());
+            markUploaded();
         }catch (Exception e){
             Logger.error("===================response===========:\n" + e.getMessage());
         }

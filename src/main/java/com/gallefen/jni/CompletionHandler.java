@@ -1,0 +1,10 @@
+package com.gallefen.jni;
+
+public interface CompletionHandler<T> {
+
+    void complete(T value);
+
+    void complete();
+
+    void setProgressData(T value);
+}

@@ -1,0 +1,4 @@
+package game.sdk.ctrl;
+
+public class BannerCtrl extends RuleCtrl {
+}
