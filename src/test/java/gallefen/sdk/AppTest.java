@@ -1,5 +1,7 @@
 package gallefen.sdk;
 
+import static org.junit.Assert.assertNotNull;
+
 import java.io.IOException;
 import java.net.InetAddress;
 import java.util.Map;
@@ -52,12 +54,12 @@ public abstract class AppTest {
         System.setProperty("VIVO_API_BASE_URL", url + "/openapi/");
     }
 
-    /** Lets this test's Application get its start-up answers before the test sets its own. */
+    /** The Application logs in and fetches at start-up; it gets its answers before the test sets its own. */
     @Before
     public void serveStartUp() throws InterruptedException {
         answers.clear();
         for (String name : new String[] {"login", "version", "selfdef"}) {
-            sent(name).poll(5, TimeUnit.SECONDS);
+            assertNotNull(name, take(name));
         }
         requests.clear();
     }

@@ -27,7 +27,7 @@ public class VivoOaidUploaderTest extends AppTest {
     private static final String OAID = "0123456789abcdef0123456789abcdef-4567";
     private final Context app = RuntimeEnvironment.getApplication();
 
-    /** Waits until the Application's own upload has ended, then starts as a new process. */
+    /** Waits until the Application's own upload has ended, then starts as a new process would. */
     @Before
     public void newProcess() throws Exception {
         CyclicBarrier allPoolThreads = new CyclicBarrier(5);
@@ -44,6 +44,7 @@ public class VivoOaidUploaderTest extends AppTest {
         requests.remove("upload");
         Field enabled = VivoOaidUploader.class.getDeclaredField("uploadEnabled");
         enabled.setAccessible(true);
+        assertFalse("the Application started the upload", (boolean) enabled.get(null));
         enabled.set(null, true);
     }
 
