@@ -188,8 +188,8 @@ public class SdkManager {
                 if (ret != null) {
                     try {
                         JSONObject jsonObj = new JSONObject(ret);
-                        // Only code 0 applies the config. Any JSON error is caught without
-                        // logging, leaving the entries added so far and skipping loadAdControls.
+                        // Only code 0 applies the config. Any JSON error is caught and logged,
+                        // leaving the entries added so far and skipping loadAdControls.
                         if (jsonObj.getInt("code") == 0){
                              jsonConfig= jsonObj.getJSONArray("data");
                             for(int x =0;x<jsonConfig.length();x++){
@@ -201,7 +201,9 @@ public class SdkManager {
 
                             loadAdControls();
                         }
-                    } catch (Exception e){}}
+                    } catch (Exception e){
+                        Logger.error(e.toString());
+                    }}
             }
         }.start();
     }
@@ -242,7 +244,9 @@ public class SdkManager {
                                 protectSwitchOn = true;
                             }
                         }
-                    } catch (Exception e){}}
+                    } catch (Exception e){
+                        Logger.error(e.toString());
+                    }}
             }
         }.start();
     }
@@ -277,11 +281,11 @@ public class SdkManager {
     }
 
     /**
-     * Expects the stored value to be a String holding a decimal integer.
+     * Expects the stored value to be a decimal integer, as a number or as a String.
      */
     public int getInt2(String keyName,int defVal){
         if (configMap.get(keyName) != null){
-            return Integer.parseInt((String) configMap.get(keyName));
+            return Integer.parseInt(String.valueOf(configMap.get(keyName)));
         }
         return defVal;
     }
@@ -342,14 +346,16 @@ public class SdkManager {
                     try {
                         JSONObject jsonObj = new JSONObject(ret);
                         if (jsonObj.getInt("code") == 0){
-                            // If a field is missing, the JSONException skips the fields after it,
-                            // but the ones already assigned are kept.
+                            // If a field is missing, the JSONException is logged and skips the
+                            // fields after it, but the ones already assigned are kept.
                             userData.uid = jsonObj.getJSONObject("data").getString("uid");
                             userData.flag =  jsonObj.getJSONObject("data").getInt("flag");
                             userData.prov = jsonObj.getJSONObject("data").getString("prov");
                             userData.city = jsonObj.getJSONObject("data").getString("city");
                         }
-                    } catch (Exception e){}
+                    } catch (Exception e){
+                        Logger.error(e.toString());
+                    }
                 }
             }
         }.start();

@@ -33,11 +33,11 @@ public class SdkManagerTest extends AppTest {
         return (UserData) field.get(null);
     }
 
-    /** Serves these entries and isRandGetNativeId "1", and waits until they are applied. */
+    /** Serves these entries and isRandGetNativeId 1 as a number, and waits until they are applied. */
     private void applyConfig(String entries) throws InterruptedException {
         SdkManager.randNativeId = 0;
         answers.put("selfdef", "{\"code\":0,\"data\":[" + entries
-                + "{\"keyName\":\"isRandGetNativeId\",\"keyValue\":\"1\"}]}");
+                + "{\"keyName\":\"isRandGetNativeId\",\"keyValue\":1}]}");
         sdk.init(app);
         await(() -> SdkManager.randNativeId == 1);
     }
