@@ -23,7 +23,7 @@ public class AdFlowController extends BaseAdFlow {
         // The exit ad is shown only when its control reports ready; otherwise the game exits at
         // once.
         if (SdkManager.getInstance().exitAdCtrl.isReady()) {
-            CompletionHandler handler = new CompletionHandler<Integer>() {
+            CompletionHandler<Integer> handler = new CompletionHandler<Integer>() {
                 @Override
                 public void complete(Integer networkStatus) {
                     // Exit happens 800 ms after the status callback. The no-argument complete does
@@ -50,7 +50,7 @@ public class AdFlowController extends BaseAdFlow {
      */
     private void exitGame() {
         // VivoUnionSDK.exit is called on the UI thread of the shared activity.
-        GalleFenSdkManager.mActivity.runOnUiThread(() ->             VivoUnionSDK.exit(GalleFenSdkManager.mActivity, new ExitCallback(this)));
+        GalleFenSdkManager.mActivity.runOnUiThread(() -> VivoUnionSDK.exit(GalleFenSdkManager.mActivity, new ExitCallback(this)));
 
     }
 
@@ -125,14 +125,14 @@ public class AdFlowController extends BaseAdFlow {
                 builder.setMessage("网络异常，请打开网络后重试");
                 builder.setPositiveButton("确定",new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                    public void onClick(DialogInterface dialog, int which) {
                         // Retry simply requests the splash again; it does not check the network
                         // first.
                         showSplashAd2();
                     }
                 });
                 builder.setNegativeButton("退出",new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                    public void onClick(DialogInterface dialog, int which) {
                         // Finishes the activity, then ends the whole process.
                         GalleFenSdkManager.mActivity.finish();
                         Process.killProcess(Process.myPid());
