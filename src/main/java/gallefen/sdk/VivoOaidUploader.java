@@ -100,13 +100,12 @@ public class VivoOaidUploader {
             OkHttpClient client = new OkHttpClient().newBuilder()
                     .build();
 
-            String id = oaid;
+            String nonce = oaid;
             // The nonce is the OAID cut to its first 32 characters; a shorter id is kept whole.
-            if (id.length() > 32){
-                id = id.substring(0, 32);
+            if (nonce.length() > 32){
+                nonce = nonce.substring(0, 32);
             }
 
-            String nonce = id;
             String timestamp = System.currentTimeMillis() + "";
             String access_token = "XXX";
             String advertiser_id = "X";
