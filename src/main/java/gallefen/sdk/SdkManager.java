@@ -104,8 +104,8 @@ public class SdkManager {
         String nativeCtrlStr= getString2("nativeAdCtrl",nativeCtrl.toString());
         nativeCtrl.parse(nativeCtrlStr);
 
-        String str = getString2("insertAdCtrl", insertAdCtrl.toString());
-        insertAdCtrl.parse(str);
+        String insertAdCtrlStr = getString2("insertAdCtrl", insertAdCtrl.toString());
+        insertAdCtrl.parse(insertAdCtrlStr);
 
         String startGameCtrlStr = getString2("startGameCtrl", startGameCtrl.toString());
         startGameCtrl.parse(startGameCtrlStr);
@@ -131,8 +131,8 @@ public class SdkManager {
         String exitAdCtrlStr = getString2("exitGameAdCtrl", exitAdCtrl.toString());
         exitAdCtrl.parse(exitAdCtrlStr);
 
-        String finishGameCtrlStr = getString2("finishGameSplashAdCtrl", finishSplashCtrl.toString());
-        finishSplashCtrl.parse(finishGameCtrlStr);
+        String finishSplashCtrlStr = getString2("finishGameSplashAdCtrl", finishSplashCtrl.toString());
+        finishSplashCtrl.parse(finishSplashCtrlStr);
 
         String shakeAdCtrlStr = getString2("shakeAdCtrl", shakeCtrl.toString());
         shakeCtrl.parse(shakeAdCtrlStr);
