@@ -133,16 +133,22 @@ public class AdFlowController extends BaseAdFlow {
                 });
                 builder.setNegativeButton("退出",new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        // Finishes the activity, then ends the whole process.
-                        GalleFenSdkManager.mActivity.finish();
-                        Process.killProcess(Process.myPid());
-                        System.exit(0);
+                        endGame();
                     }
                 });
                 builder.show();
             }
         });
 
+    }
+
+    /**
+     * Finishes the activity, then ends the whole process.
+     */
+    void endGame() {
+        GalleFenSdkManager.mActivity.finish();
+        Process.killProcess(Process.myPid());
+        System.exit(0);
     }
 
     public void showSplashAd2(){

@@ -1,8 +1,5 @@
 package gallefen.sdk;
 
-import android.os.Process;
-
-import com.gallefen.jni.GalleFenSdkManager;
 import com.vivo.unionsdk.open.VivoExitCallback;
 
 /**
@@ -11,14 +8,15 @@ import com.vivo.unionsdk.open.VivoExitCallback;
  */
 public class ExitCallback implements VivoExitCallback {
 
+    private final AdFlowController adFlow;
+
     public ExitCallback(AdFlowController adFlow) {
+        this.adFlow = adFlow;
     }
 
     @Override
     public void onExitConfirm() {
-        GalleFenSdkManager.mActivity.finish();
-        Process.killProcess(Process.myPid());
-        System.exit(0);
+        adFlow.endGame();
     }
 
     @Override
